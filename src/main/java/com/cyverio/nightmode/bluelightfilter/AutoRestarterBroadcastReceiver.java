@@ -12,7 +12,7 @@ public class AutoRestarterBroadcastReceiver extends BroadcastReceiver {
 
 
         // Only starts the service when the check reports it not running.
-        if (!AutoStartController.getInstance().init(context).isRunning(MainService.class) ) {
+        if (!AutoStartController.getInstance().init(context).isRunning(AutoStart.class) ) {
 
             AutoStartController.getInstance().init(context).start(AutoStart.class);
         }
