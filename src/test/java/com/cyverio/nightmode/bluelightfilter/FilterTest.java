@@ -118,6 +118,7 @@ public class FilterTest {
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ((SeekBar) activity.findViewById(IdRes.blue)).setProgress(200);
+        assertEquals(60, ((SeekBar) activity.findViewById(IdRes.opacity)).getProgress());
         ((SeekBar) activity.findViewById(IdRes.opacity)).setProgress(25);
         assertEquals(FilterSettings.computeColor(10, 20, 200, 50), ((ColorDrawable) overlay.getChildAt(0).getBackground()).getColor());
         assertEquals(0.25f, overlay.getChildAt(1).getAlpha(), 0.001f);
