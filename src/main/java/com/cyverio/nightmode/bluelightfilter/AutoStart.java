@@ -23,6 +23,7 @@ import support.StringRes;
 public class AutoStart extends Service {
 
     private SharedPreferences preferences;
+    private Handler handler;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -78,7 +79,7 @@ public class AutoStart extends Service {
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Every 50 seconds, starts or stops the main service when the scheduled on/off time is reached.
         handler.postDelayed(new Runnable() {
             @Override
@@ -126,7 +127,7 @@ public class AutoStart extends Service {
 
                 }
                 // Re-posts itself whatever the preferences say, so polling continues until the
-                // process ends.
+                // service is destroyed.
                 handler.postDelayed(this, 50000);
             }
         }, 50000);
@@ -135,6 +136,7 @@ public class AutoStart extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -23,6 +23,7 @@ public class Splash extends AppCompatActivity {
      * skipped.
      */
     private Boolean adReady = false;
+    private final Handler handler = new Handler();
 
     private IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
         @Override
@@ -79,7 +80,7 @@ public class Splash extends AppCompatActivity {
         view.startTyping(getString(StringRes.app_name));
 
         // The ad gets 3500 ms to load while the title is typed out at 100 ms per character.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -96,6 +97,12 @@ public class Splash extends AppCompatActivity {
 
             }
         }, 3500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -43,4 +43,10 @@ public class Typewriter extends AppCompatTextView {
         typingHandler.removeCallbacks(typeRunnable);
         typingHandler.postDelayed(typeRunnable, characterDelay);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        typingHandler.removeCallbacks(typeRunnable);
+        super.onDetachedFromWindow();
+    }
 }

@@ -38,9 +38,13 @@ public class ScheduleTest {
 
     /**
      * Stores "auto" and puts the on or the off time at the current minute, the other twelve hours
-     * away; then runs AutoStart's first check.
+     * away; then runs AutoStart's first check, or destroys the service first.
      */
     private void runScheduleAt(boolean auto, String nowHour, String nowMinute, String otherHour) throws InterruptedException {
+        runScheduleAt(auto, nowHour, nowMinute, otherHour, false);
+    }
+
+    private void runScheduleAt(boolean auto, String nowHour, String nowMinute, String otherHour, boolean destroyed) throws InterruptedException {
         while (Calendar.getInstance().get(Calendar.SECOND) >= 58) {
             Thread.sleep(200); // keeps the check inside the minute that is stored
         }
@@ -48,7 +52,10 @@ public class ScheduleTest {
         prefs.edit().putBoolean("auto", auto)
                 .putInt(nowHour, now.get(Calendar.HOUR_OF_DAY)).putInt(nowMinute, now.get(Calendar.MINUTE))
                 .putInt(otherHour, (now.get(Calendar.HOUR_OF_DAY) + 12) % 24).commit();
-        Robolectric.buildService(AutoStart.class).create();
+        var service = Robolectric.buildService(AutoStart.class).create();
+        if (destroyed) {
+            service.destroy();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
     }
 
@@ -72,6 +79,13 @@ public class ScheduleTest {
         runScheduleAt(false, "onth", "ontm", "offth");
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(app).getNextStoppedService());
+        assertNull(nextAlarmReceiver(app));
+    }
+
+    @Test
+    public void scheduleChecksNoMoreOnceDestroyed() throws Exception {
+        runScheduleAt(true, "onth", "ontm", "offth", true);
+        assertNull(shadowOf(app).getNextStartedService());
         assertNull(nextAlarmReceiver(app));
     }
 
