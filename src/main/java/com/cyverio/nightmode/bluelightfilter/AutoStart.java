@@ -15,10 +15,7 @@ import android.preference.PreferenceManager;
 import java.util.Calendar;
 import java.util.Date;
 
-import support.ColorRes;
-import support.DrawableRes;
 import support.ServiceController;
-import support.StringRes;
 
 public class AutoStart extends Service {
 
@@ -50,9 +47,9 @@ public class AutoStart extends Service {
             NotificationChannel notificationChannel = new NotificationChannel("370","App lock background task ", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setShowBadge(false);
             nm.createNotificationChannel(notificationChannel);
-            frmb.setSmallIcon(DrawableRes.ic_notification);
+            frmb.setSmallIcon(R.drawable.ic_notification);
             frmb.setChannelId("370");
-            frmb.setContentTitle(getString(StringRes.notification_title))
+            frmb.setContentTitle(getString(R.string.notification_title))
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setDefaults(Notification.DEFAULT_ALL)
@@ -63,15 +60,15 @@ public class AutoStart extends Service {
             startForeground(frmbID, frmb.build());
         }
         else {
-            frmb.setSmallIcon(DrawableRes.ic_notification);
-            frmb.setContentTitle(getString(StringRes.notification_title))
+            frmb.setSmallIcon(R.drawable.ic_notification);
+            frmb.setContentTitle(getString(R.string.notification_title))
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setDefaults(64)
                     .setContentIntent(pendingIntent);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                frmb.setColor(getResources().getColor(ColorRes.notification_color)).build();
+                frmb.setColor(getResources().getColor(R.color.notification_color)).build();
 
             }
 

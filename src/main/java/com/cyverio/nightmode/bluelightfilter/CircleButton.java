@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import support.StyleableResources;
-
 public class CircleButton extends ImageView {
 
     private int color = Color.BLACK;
@@ -69,10 +67,10 @@ public class CircleButton extends ImageView {
         int color = Color.BLACK;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.CircleButton);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
 
-            color = a.getColor(StyleableResources.CircleButton_color, Color.BLACK);
-            strokeWidth = (int) a.getDimension(StyleableResources.CircleButton_ringWidth, strokeWidth);
+            color = a.getColor(R.styleable.CircleButton_color, Color.BLACK);
+            strokeWidth = (int) a.getDimension(R.styleable.CircleButton_ringWidth, strokeWidth);
 
             a.recycle();
         }

@@ -18,9 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import support.AutoStartController;
 import support.ServiceController;
-import w0.IdRes;
-import w0.LayoutRes;
-import w0.StringRes;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -29,26 +26,26 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_main);
+        setContentView(R.layout.activity_main);
 
         FilterSettings settings = new FilterSettings(this);
         prefs = settings.getPreferences();
-        bindSeekBar(IdRes.red, FilterSettings.RED, settings.getRed());
-        bindSeekBar(IdRes.green, FilterSettings.GREEN, settings.getGreen());
-        bindSeekBar(IdRes.blue, FilterSettings.BLUE, settings.getBlue());
-        bindSeekBar(IdRes.warmth, FilterSettings.WARMTH, settings.getWarmth());
-        bindSeekBar(IdRes.opacity, FilterSettings.OPACITY, settings.getOpacity());
-        bindTimeButton(IdRes.on_time, StringRes.on_time, "onth", "ontm");
-        bindTimeButton(IdRes.off_time, StringRes.off_time, "offth", "offtm");
+        bindSeekBar(R.id.red, FilterSettings.RED, settings.getRed());
+        bindSeekBar(R.id.green, FilterSettings.GREEN, settings.getGreen());
+        bindSeekBar(R.id.blue, FilterSettings.BLUE, settings.getBlue());
+        bindSeekBar(R.id.warmth, FilterSettings.WARMTH, settings.getWarmth());
+        bindSeekBar(R.id.opacity, FilterSettings.OPACITY, settings.getOpacity());
+        bindTimeButton(R.id.on_time, R.string.on_time, "onth", "ontm");
+        bindTimeButton(R.id.off_time, R.string.off_time, "offth", "offtm");
 
-        findViewById(IdRes.power).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.power).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleFilter();
             }
         });
 
-        CheckBox keepScreenOn = (CheckBox) findViewById(IdRes.keep_screen_on);
+        CheckBox keepScreenOn = (CheckBox) findViewById(R.id.keep_screen_on);
         keepScreenOn.setChecked(prefs.getBoolean("sc", false));
         keepScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -57,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        CheckBox schedule = (CheckBox) findViewById(IdRes.schedule);
+        CheckBox schedule = (CheckBox) findViewById(R.id.schedule);
         schedule.setChecked(prefs.getBoolean("auto", false));
         schedule.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

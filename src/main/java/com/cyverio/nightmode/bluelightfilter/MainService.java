@@ -20,10 +20,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import w0.ColorRes;
-import w0.DrawableRes;
-import w0.StringRes;
-
 public class MainService extends Service {
 
     public static boolean running;
@@ -68,9 +64,9 @@ public class MainService extends Service {
             Intent resultIntent = new Intent(this, MainActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            notificationBuilder.setSmallIcon(DrawableRes.ic_statusbar_icon);
+            notificationBuilder.setSmallIcon(R.drawable.ic_statusbar_icon);
             notificationBuilder.setChannelId(channelId);
-            notificationBuilder.setContentTitle(getString(StringRes.app_name)).setAutoCancel(false).setOngoing(true).setDefaults(Notification.DEFAULT_ALL).setContentIntent(resultPendingIntent);
+            notificationBuilder.setContentTitle(getString(R.string.app_name)).setAutoCancel(false).setOngoing(true).setDefaults(Notification.DEFAULT_ALL).setContentIntent(resultPendingIntent);
             mNotifyMgr.notify(1664, notificationBuilder.build());
             startForeground(1664, notificationBuilder.build());
 
@@ -79,10 +75,10 @@ public class MainService extends Service {
             Intent notificationIntent = new Intent(this, MainActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            notificationBuilder.setSmallIcon(DrawableRes.ic_statusbar_icon);
-            notificationBuilder.setContentTitle(getString(StringRes.app_name)).setAutoCancel(false).setOngoing(true).setDefaults(64).setContentIntent(pendingIntent);
+            notificationBuilder.setSmallIcon(R.drawable.ic_statusbar_icon);
+            notificationBuilder.setContentTitle(getString(R.string.app_name)).setAutoCancel(false).setOngoing(true).setDefaults(64).setContentIntent(pendingIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                notificationBuilder.setColor(getResources().getColor(ColorRes.colorPrimary)).build();
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary)).build();
             mNotifyMgr.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
 
@@ -101,7 +97,7 @@ public class MainService extends Service {
         // Maps the stored opacity to a view alpha, e.g. an opacity of 40 gives alpha 0.4.
         double opacityfactor = 0.01;
         dimLayer.setAlpha((float) (settings.getOpacity() * opacityfactor));
-        dimLayer.setBackgroundColor(getResources().getColor(ColorRes.black));
+        dimLayer.setBackgroundColor(getResources().getColor(R.color.black));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         final int maxDimension = Math.max(getScreenWidth(), getScreenHeight());
         // The window type depends on the API level: TYPE_SYSTEM_OVERLAY below M, TYPE_TOAST on M
@@ -140,7 +136,7 @@ public class MainService extends Service {
                     colorLayer.setBackgroundColor(color);
                     double opacityfactor = 0.01;
                     dimLayer.setAlpha((float) (opacityValue * opacityfactor));
-                    dimLayer.setBackgroundColor(getResources().getColor(ColorRes.black));
+                    dimLayer.setBackgroundColor(getResources().getColor(R.color.black));
                     Log.e("Service", "alpaha" +redValue);
                 } catch (Exception e){
 
@@ -164,7 +160,7 @@ public class MainService extends Service {
                     colorLayer.setBackgroundColor(color);
                     double opacityfactor = 0.01;
                     dimLayer.setAlpha((float) (opacityValue * opacityfactor));
-                    dimLayer.setBackgroundColor(getResources().getColor(ColorRes.black));
+                    dimLayer.setBackgroundColor(getResources().getColor(R.color.black));
                     Log.e("Service", "alpaha" +redValue);
                 } catch (Exception e){
 

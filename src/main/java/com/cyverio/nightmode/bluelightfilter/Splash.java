@@ -11,11 +11,6 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.UnityAdsShowOptions;
 
-import w0.AnimRes;
-import w0.IdRes;
-import w0.LayoutRes;
-import w0.StringRes;
-
 public class Splash extends AppCompatActivity {
     private String AD_UNIT_ID = "Interstitial";
     /**
@@ -45,7 +40,7 @@ public class Splash extends AppCompatActivity {
             Intent intent = new Intent(Splash.this, MainActivity.class);
             startActivity(intent);
             finish();
-            Splash.this.overridePendingTransition(AnimRes.fade_in, AnimRes.fade_out);
+            Splash.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
 
         @Override
@@ -63,21 +58,21 @@ public class Splash extends AppCompatActivity {
             Intent intent = new Intent(Splash.this, MainActivity.class);
             startActivity(intent);
             finish();
-            Splash.this.overridePendingTransition(AnimRes.fade_in, AnimRes.fade_out);
+            Splash.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.splash);
+        setContentView(R.layout.splash);
 
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID");
         UnityAds.load(AD_UNIT_ID, loadListener);
 
-        Typewriter view = (Typewriter) findViewById(IdRes.typewriter);
+        Typewriter view = (Typewriter) findViewById(R.id.typewriter);
         view.setCharacterDelay(100);
-        view.startTyping(getString(StringRes.app_name));
+        view.startTyping(getString(R.string.app_name));
 
         // The ad gets 3500 ms to load while the title is typed out at 100 ms per character.
         handler.postDelayed(new Runnable() {
@@ -91,7 +86,7 @@ public class Splash extends AppCompatActivity {
                     Intent intent = new Intent(Splash.this, MainActivity.class);
                     startActivity(intent);
                     finish();
-                    Splash.this.overridePendingTransition(AnimRes.fade_in, AnimRes.fade_out);
+                    Splash.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     e.printStackTrace();
                 }
 
@@ -116,7 +111,7 @@ public class Splash extends AppCompatActivity {
             Intent intent = new Intent(Splash.this, MainActivity.class);
             startActivity(intent);
             finish();
-            Splash.this.overridePendingTransition(AnimRes.fade_in, AnimRes.fade_out);
+            Splash.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 }

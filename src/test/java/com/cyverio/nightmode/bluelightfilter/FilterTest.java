@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import w0.IdRes;
-
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
 
@@ -81,12 +79,12 @@ public class FilterTest {
     public void powerButtonStartsThenStopsTheFilter() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.findViewById(IdRes.power).performClick();
+        activity.findViewById(R.id.power).performClick();
         assertEquals(MainService.class.getName(), className(shadowOf(app).getNextStartedService()));
         assertEquals(LockRestarterBroadcastReceiver.class.getName(), nextAlarmReceiver(app));
 
         Robolectric.buildService(MainService.class).create();
-        activity.findViewById(IdRes.power).performClick();
+        activity.findViewById(R.id.power).performClick();
         assertEquals(MainService.class.getName(), className(shadowOf(app).getNextStoppedService()));
         assertNull(nextAlarmReceiver(app));
     }
@@ -94,7 +92,7 @@ public class FilterTest {
     @Test
     public void withoutOverlayPermissionThePowerButtonAsksForIt() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.findViewById(IdRes.power).performClick();
+        activity.findViewById(R.id.power).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, intent.getAction());
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
@@ -117,9 +115,9 @@ public class FilterTest {
         assertNull(ShadowPowerManager.getLatestWakeLock());
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ((SeekBar) activity.findViewById(IdRes.blue)).setProgress(200);
-        assertEquals(60, ((SeekBar) activity.findViewById(IdRes.opacity)).getProgress());
-        ((SeekBar) activity.findViewById(IdRes.opacity)).setProgress(25);
+        ((SeekBar) activity.findViewById(R.id.blue)).setProgress(200);
+        assertEquals(60, ((SeekBar) activity.findViewById(R.id.opacity)).getProgress());
+        ((SeekBar) activity.findViewById(R.id.opacity)).setProgress(25);
         assertEquals(FilterSettings.computeColor(10, 20, 200, 50), ((ColorDrawable) overlay.getChildAt(0).getBackground()).getColor());
         assertEquals(0.25f, overlay.getChildAt(1).getAlpha(), 0.001f);
 
@@ -132,7 +130,7 @@ public class FilterTest {
     public void keepScreenOnHoldsTheWakeLockWhileFiltering() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ((CheckBox) activity.findViewById(IdRes.keep_screen_on)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.keep_screen_on)).setChecked(true);
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         service.destroy();

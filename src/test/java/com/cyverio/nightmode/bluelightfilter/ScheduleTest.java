@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.ServiceController;
-import w0.IdRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -104,7 +103,7 @@ public class ScheduleTest {
     @Test
     public void scheduleCheckBoxStartsAndStopsTheSchedule() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        CheckBox schedule = (CheckBox) activity.findViewById(IdRes.schedule);
+        CheckBox schedule = (CheckBox) activity.findViewById(R.id.schedule);
         schedule.setChecked(true);
         assertEquals(AutoStart.class.getName(), className(shadowOf(app).getNextStartedService()));
         assertEquals(AutoRestarterBroadcastReceiver.class.getName(), nextAlarmReceiver(app));
@@ -117,7 +116,7 @@ public class ScheduleTest {
     @Test
     public void timeButtonsStoreAndShowTheirTime() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Button off = (Button) activity.findViewById(IdRes.off_time);
+        Button off = (Button) activity.findViewById(R.id.off_time);
         off.performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(6, 45);

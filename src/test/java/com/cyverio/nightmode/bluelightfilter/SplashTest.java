@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import w0.IdRes;
-
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -38,8 +36,8 @@ public class SplashTest {
     @Test
     public void typesTheAppNameOneCharacterAtATime() {
         Splash splash = Robolectric.setupActivity(Splash.class);
-        Typewriter typewriter = (Typewriter) splash.findViewById(IdRes.typewriter);
-        String name = splash.getString(w0.StringRes.app_name);
+        Typewriter typewriter = (Typewriter) splash.findViewById(R.id.typewriter);
+        String name = splash.getString(R.string.app_name);
         String shown = "";
         for (int tick = 0; tick < 20; tick++) {
             idle(100);
@@ -70,7 +68,7 @@ public class SplashTest {
     @Test
     public void titleTakesItsCustomFontAndMissingFontsKeepTheDefault() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        android.widget.TextView title = (android.widget.TextView) ((ViewGroup) activity.findViewById(IdRes.power).getParent().getParent()).getChildAt(0);
+        android.widget.TextView title = (android.widget.TextView) ((ViewGroup) activity.findViewById(R.id.power).getParent().getParent()).getChildAt(0);
         android.widget.TextView plain = new android.widget.TextView(activity);
         assertNotEquals(plain.getTypeface(), title.getTypeface());
 
@@ -82,8 +80,8 @@ public class SplashTest {
     @Test
     public void circleButtonTakesItsAttributesAndLightensWhenPressed() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        CircleButton button = (CircleButton) activity.findViewById(IdRes.power);
-        int color = activity.getResources().getColor(w0.ColorRes.colorPrimary);
+        CircleButton button = (CircleButton) activity.findViewById(R.id.power);
+        int color = activity.getResources().getColor(R.color.colorPrimary);
         assertEquals(color, (int) ReflectionHelpers.<Integer>getField(button, "color"));
         assertEquals(Math.round(6 * activity.getResources().getDisplayMetrics().density),
                 (int) ReflectionHelpers.<Integer>getField(button, "strokeWidth"));
