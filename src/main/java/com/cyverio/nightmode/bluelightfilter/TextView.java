@@ -3,8 +3,6 @@ package com.cyverio.nightmode.bluelightfilter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import w0.FontUtils;
-
 public class TextView extends android.widget.TextView {
 
     public TextView(Context context, AttributeSet attrs) {

@@ -1,4 +1,4 @@
-package w0;
+package com.cyverio.nightmode.bluelightfilter;
 
 import android.content.Context;
 import android.graphics.Typeface;
