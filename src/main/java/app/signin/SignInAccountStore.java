@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -44,7 +43,7 @@ public class SignInAccountStore {
             String accountAsString = this.getString(key);
             if (accountAsString != null) {
                 try {
-                    account = GoogleSignInAccount.k(accountAsString);
+                    account = GoogleSignInAccount.zab(accountAsString);
                 } catch (JSONException e) {
                     // Stored account data could not be parsed; treated as no account.
                 }

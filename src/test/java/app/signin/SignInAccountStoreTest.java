@@ -1,6 +1,6 @@
 package app.signin;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -20,8 +20,9 @@ public class SignInAccountStoreTest {
     @Test
     public void readsTheStoredDefaultAccount() {
         stored.edit().putString("defaultGoogleSignInAccount", "a@example.com")
-                .putString("googleSignInAccount:a@example.com", "{\"email\":\"a@example.com\"}").commit();
-        assertNotNull(new SignInAccountStore(context).getSignInAccount());
+                .putString("googleSignInAccount:a@example.com", "{\"email\":\"a@example.com\",\"expirationTime\":\"0\","
+                        + "\"grantedScopes\":[],\"obfuscatedIdentifier\":\"a\"}").commit();
+        assertEquals("a@example.com", new SignInAccountStore(context).getSignInAccount().getEmail());
     }
 
     @Test
