@@ -1,17 +1,17 @@
 package scar;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalRequest;
 
 /**
  * Turns a generated query into the signal of one request and hands it, or the error, to the listener.
  */
 public class SignalCallbackAdapter {
 
-    private final a_2 request;
+    private final SignalRequest request;
     private final SignalFactory factory;
     private final SignalListener listener;
 
-    public SignalCallbackAdapter(a_2 request, SignalFactory factory, SignalListener listener) {
+    public SignalCallbackAdapter(SignalRequest request, SignalFactory factory, SignalListener listener) {
         this.request = request;
         this.factory = factory;
         this.listener = listener;

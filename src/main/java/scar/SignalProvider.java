@@ -2,15 +2,15 @@ package scar;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalRequest;
 
 public abstract class SignalProvider {
 
-    public abstract void collectSignals(Context context, String gameId, boolean testMode, a_2 request, SignalListener listener);
+    public abstract void collectSignals(Context context, String gameId, boolean testMode, SignalRequest request, SignalListener listener);
 
-    public abstract void collectSignalsWithoutPlacement(Context context, boolean testMode, a_2 request, SignalListener listener);
+    public abstract void collectSignalsWithoutPlacement(Context context, boolean testMode, SignalRequest request, SignalListener listener);
 
-    protected void fail(String error, a_2 request, SignalListener listener) {
+    protected void fail(String error, SignalRequest request, SignalListener listener) {
         listener.onFailure(error, request);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalRequest;
 
 import scar.SignalCallbackAdapter;
 import scar.SignalFactory;
@@ -25,10 +25,10 @@ public class BiddingSignalProvider extends SignalProvider {
             Context context,
             String gameId,
             boolean testMode,
-            a_2 screenFilter,
+            SignalRequest request,
             SignalListener listener) {
 
-        // A fresh request is built on every call; the result reaches the listener later through
+        // A fresh ad request is built on every call; the result reaches the listener later through
         // the callback, not on return.
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -38,7 +38,7 @@ public class BiddingSignalProvider extends SignalProvider {
                 context,
                 adFormat,
                 adRequest,
-                new QueryCallback(gameId, new SignalCallbackAdapter(screenFilter, factory, listener)));
+                new QueryCallback(gameId, new SignalCallbackAdapter(request, factory, listener)));
 
     }
 
@@ -46,12 +46,12 @@ public class BiddingSignalProvider extends SignalProvider {
     public void collectSignalsWithoutPlacement(
             Context context,
             boolean testMode,
-            a_2 screenFilter,
+            SignalRequest request,
             SignalListener listener) {
 
         // Always reports failure through the listener without calling QueryInfo, because signal
         // collection here needs a placement id.
-        fail("GMA v1920 - SCAR signal retrieval required a placementId", screenFilter, listener);
+        fail("GMA v1920 - SCAR signal retrieval required a placementId", request, listener);
 
     }
 }

@@ -2,7 +2,7 @@ package app.ads.signal;
 
 import static org.junit.Assert.assertEquals;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,16 +15,16 @@ import scar.SignalListener;
 public class BiddingSignalProviderTest {
 
     private final List<String> told = new ArrayList<>();
-    private final a_2 request = new a_2();
+    private final SignalRequest request = new SignalRequest();
 
     private final SignalListener listener = new SignalListener() {
         @Override
-        public void onSignal(String signal, a_2 of) {
+        public void onSignal(String signal, SignalRequest of) {
             told.add((of == request) + " signal " + signal);
         }
 
         @Override
-        public void onFailure(String error, a_2 of) {
+        public void onFailure(String error, SignalRequest of) {
             told.add((of == request) + " error " + error);
         }
     };
