@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, which no registry serves: only the formats the project asks for.
+// Stand-in for Google Mobile Ads, as the ad service is not rebuilt: only the formats asked for.
 package com.google.android.gms.ads;
 
 public enum AdFormat {

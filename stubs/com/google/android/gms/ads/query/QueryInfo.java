@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' bidding query, which no registry serves: no ad server is asked,
-// the query is made here from the format and handed to the callback at once.
+// Stand-in for Google Mobile Ads' bidding query, as the ad service is not rebuilt: no ad server is
+// asked, the query is made here from the format and handed to the callback at once.
 package com.google.android.gms.ads.query;
 
 import android.content.Context;
