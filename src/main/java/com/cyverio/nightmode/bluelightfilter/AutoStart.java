@@ -35,44 +35,44 @@ public class AutoStart extends Service {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, 167772160);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        int frmbID = 1664;
-        Notification.Builder frmb = new Notification.Builder(this);
+        int notificationId = 1664;
+        Notification.Builder notificationBuilder = new Notification.Builder(this);
         // Notification channels exist only from this level, so the channel is created before the
         // notification that names it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("370","App lock background task ", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setShowBadge(false);
             nm.createNotificationChannel(notificationChannel);
-            frmb.setSmallIcon(R.drawable.ic_notification);
-            frmb.setChannelId("370");
-            frmb.setContentTitle(getString(R.string.notification_title))
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setChannelId("370");
+            notificationBuilder.setContentTitle(getString(R.string.notification_title))
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setContentIntent(pendingIntent);
-            nm.notify(frmbID, frmb.build());
+            nm.notify(notificationId, notificationBuilder.build());
             // Only on this branch does the service run in the foreground; the other branch just
             // posts the notification.
-            startForeground(frmbID, frmb.build());
+            startForeground(notificationId, notificationBuilder.build());
         }
         else {
-            frmb.setSmallIcon(R.drawable.ic_notification);
-            frmb.setContentTitle(getString(R.string.notification_title))
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setContentTitle(getString(R.string.notification_title))
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setDefaults(64)
                     .setContentIntent(pendingIntent);
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                frmb.setColor(getResources().getColor(R.color.notification_color)).build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                notificationBuilder.setColor(getResources().getColor(R.color.notification_color)).build();
 
             }
 
-            nm.notify(frmbID, frmb.build());
+            nm.notify(notificationId, notificationBuilder.build());
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
