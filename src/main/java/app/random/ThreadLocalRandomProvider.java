@@ -10,7 +10,6 @@ public final class ThreadLocalRandomProvider extends RandomProvider {
    public Random newRandom() {
       // Returns the calling thread's shared instance rather than a new one, so it must stay on
       // that thread.
-      ThreadLocalRandom current = ThreadLocalRandom.current();
-      return current;
+      return ThreadLocalRandom.current();
    }
 }

@@ -70,8 +70,7 @@ public class SignInAccountStore {
     }
 
     SignInAccountStore(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
-        this.prefs = sharedPreferences;
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
