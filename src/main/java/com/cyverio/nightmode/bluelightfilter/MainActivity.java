@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        CheckBox keepScreenOn = (CheckBox) findViewById(R.id.keep_screen_on);
+        CheckBox keepScreenOn = findViewById(R.id.keep_screen_on);
         keepScreenOn.setChecked(prefs.getBoolean("sc", false));
         keepScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        CheckBox schedule = (CheckBox) findViewById(R.id.schedule);
+        CheckBox schedule = findViewById(R.id.schedule);
         schedule.setChecked(prefs.getBoolean("auto", false));
         schedule.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void bindSeekBar(int id, final String key, int value) {
-        SeekBar seekBar = (SeekBar) findViewById(id);
+        SeekBar seekBar = findViewById(id);
         seekBar.setProgress(value);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void bindTimeButton(int id, final int label, final String hourKey, final String minuteKey) {
-        final Button button = (Button) findViewById(id);
+        final Button button = findViewById(id);
         button.setText(getString(label, prefs.getInt(hourKey, 0), prefs.getInt(minuteKey, 0)));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class Splash extends AppCompatActivity {
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID");
         UnityAds.load(AD_UNIT_ID, loadListener);
 
-        Typewriter view = (Typewriter) findViewById(R.id.typewriter);
+        Typewriter view = findViewById(R.id.typewriter);
         view.setCharacterDelay(100);
         view.startTyping(getString(R.string.app_name));
 

@@ -10,8 +10,8 @@ public class TextView extends android.widget.TextView {
         // Matches the attribute by its bare name in any namespace and uses only the first match.
         // The loop expects attrs to be non-null.
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            String nativeFont = attrs.getAttributeName(i);
-            if (nativeFont.equals("customtypeface")) {
+            String attributeName = attrs.getAttributeName(i);
+            if (attributeName.equals("customtypeface")) {
                 String typefaceName = attrs.getAttributeValue(i);
                 if (isInEditMode()) {
                     break;
